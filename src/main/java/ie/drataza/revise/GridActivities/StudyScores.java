@@ -1,0 +1,7 @@
+package ie.drataza.revise.GridActivities;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class StudyScores {
+}
