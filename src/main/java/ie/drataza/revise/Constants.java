@@ -88,5 +88,16 @@ public class Constants
     public static final String URL_STUDYSCHOOL="https://portal.example/portal/MobileApp/schoolengine.php?clubid=";
     public static final String URL_STUDYSCHOOLB="https://portal.example/portal/MobileApp/schoolengineV2.php?clubid=";
 
+    /**
+     * The host and port that the reachability probe connects to, from the system properties
+     * revise.probe.host and revise.probe.port, by default a public DNS resolver on port 53.
+     */
+    public static String probeHost() {
+        return System.getProperty("revise.probe.host", "8.8.8.8");
+    }
+
+    public static int probePort() {
+        return Integer.getInteger("revise.probe.port", 53);
+    }
 
 }

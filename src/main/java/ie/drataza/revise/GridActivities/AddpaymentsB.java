@@ -30,6 +30,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import ie.drataza.revise.Adaptor.SQLiteHandler;
+import ie.drataza.revise.Constants;
 import ie.drataza.revise.R;
 import ie.drataza.revise.Revise_apprun;
 
@@ -182,9 +183,9 @@ public class AddpaymentsB extends AppCompatActivity {
     //-------------------------------------------------------------------------------------------
     //WebPage
     public void setWebView() {
-        // A TCP connect to a public DNS server on port 53 with a 1 s limit; this is a reachability
-        // check only and sends no query.
-        boolean mynewb = isInternetAvailable("8.8.8.8", 53, 1000);
+        // A TCP connect to the probe host (by default a public DNS server on port 53) with a 1 s
+        // limit; this is a reachability check only and sends no query.
+        boolean mynewb = isInternetAvailable(Constants.probeHost(), Constants.probePort(), 1000);
 
         if (mynewb == true) {
             sharedPreferences.getString("memberEmail", "");

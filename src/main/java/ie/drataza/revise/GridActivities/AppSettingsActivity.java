@@ -60,6 +60,16 @@ public class AppSettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_app_settings);
 
         checkBox = (CheckBox)findViewById(R.id.settings_notifications_checkbox);
+        courseUpdates = (CheckBox)findViewById(R.id.settings_course_updates_checkbox);
+        ladies = (CheckBox)findViewById(R.id.settings_ladies_checkbox);
+        mens = (CheckBox)findViewById(R.id.settings_mens_checkbox);
+        juniors = (CheckBox)findViewById(R.id.settings_juniors_checkbox);
+        seniors = (CheckBox)findViewById(R.id.settings_seniors_checkbox);
+        social = (CheckBox)findViewById(R.id.settings_social_checkbox);
+        sponsors = (CheckBox)findViewById(R.id.settings_sponsors_checkbox);
+        kilometers = (CheckBox)findViewById(R.id.settings_km_checkbox);
+        miles = (CheckBox)findViewById(R.id.settings_miles_checkbox);
+        adBanner = (ImageView)findViewById(R.id.advbanner);
         getSharedPreferences();
         setToolbarAndTtile();
       // getSharedPreferences() has to run first: it fills notificationsStatus, read just below,
@@ -97,6 +107,7 @@ public class AppSettingsActivity extends AppCompatActivity {
                 .setLabel("Settings")
                 .setValue(1)
                 .build());
+        checkSponsor();
     }
     public void getSharedPreferences(){
          // Mode 0 is MODE_PRIVATE. Every default below is used only when the key is absent, for

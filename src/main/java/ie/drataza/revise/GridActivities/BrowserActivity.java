@@ -31,6 +31,7 @@ import com.google.android.gms.analytics.Tracker;
 
 import ie.drataza.revise.Adaptor.SQLiteHandler;
 import ie.drataza.revise.AppLog;
+import ie.drataza.revise.Constants;
 import ie.drataza.revise.R;
 import ie.drataza.revise.Revise_apprun;
 
@@ -162,9 +163,9 @@ public class BrowserActivity extends AppCompatActivity {
     @SuppressLint("SetJavaScriptEnabled")
     @SuppressWarnings("deprecation")
     public void setWebView(){
-        // A TCP connection to a public DNS resolver on port 53 within 1000 ms counts as online.
-        // This check runs on the UI thread during onCreate.
-        if (isInternetAvailable("8.8.8.8",53,1000) == true){
+        // A TCP connection to the probe host (by default a public DNS resolver on port 53) within
+        // 1000 ms counts as online. This check runs on the UI thread during onCreate.
+        if (isInternetAvailable(Constants.probeHost(), Constants.probePort(), 1000) == true){
             sharedPreferences.getString("memberEmail","");
             sharedPreferences.getString("memberPassword","");
             timer1 = new Timer();

@@ -345,7 +345,7 @@ public class Classroom extends AppCompatActivity {
                 stopURL = "https://school-portal.example/portal/MobileApp/schoolengine.php?clubid=";
                 // The stop request always sends schoolevent=1 and carries the event id held in
                 // studyclasseventid as studyid.
-                finalSTOPSTUDY = stopURL+clubId+"&clientid="+Clientid+"&schoolevent=1&qrcode="+QRCODE+"&LAT=0.00&LON=0.00v="+seed+"&studyid="+studyclasseventid;
+                finalSTOPSTUDY = stopURL+clubId+"&clientid="+Clientid+"&schoolevent=1&qrcode="+QRCODE+"&LAT=0.00&LON=0.00&v="+seed+"&studyid="+studyclasseventid;
                 AppLog.Log("finalSTUDY stop  aa ",finalSTOPSTUDY);
 
                 if(QRCODE.equals("")){

@@ -31,6 +31,7 @@ import com.google.android.gms.analytics.Tracker;
 import ie.drataza.revise.Adaptor.HttpAdapter;
 import ie.drataza.revise.Adaptor.SQLiteHandler;
 import ie.drataza.revise.AppLog;
+import ie.drataza.revise.Constants;
 import ie.drataza.revise.R;
 import ie.drataza.revise.Revise_apprun;
 
@@ -204,7 +205,7 @@ public class SearchActivity extends AppCompatActivity {
     public void setWebView() {
         // A one-second probe runs before anything is loaded. Without a connection only the alert
         // is shown, and Close ends the activity.
-        boolean connectionAvailable = isInternetAvailable("8.8.8.8", 53, 1000);
+        boolean connectionAvailable = isInternetAvailable(Constants.probeHost(), Constants.probePort(), 1000);
         if (connectionAvailable) {
 
             sharedPreferences.getString("memberEmail", "");

@@ -32,6 +32,7 @@ import devs.mulham.horizontalcalendar.HorizontalCalendar;
 import devs.mulham.horizontalcalendar.utils.HorizontalCalendarListener;
 
 import ie.drataza.revise.AppLog;
+import ie.drataza.revise.Constants;
 import ie.drataza.revise.R;
 
 import java.io.IOException;
@@ -165,7 +166,7 @@ public class TimeLine extends AppCompatActivity {
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     public void setWebView() {
-        if (isInternetAvailable("8.8.8.8", 53, 1000)) {
+        if (isInternetAvailable(Constants.probeHost(), Constants.probePort(), 1000)) {
             final String email = sharedPreferences.getString("memberEmail", "");
             final String password = sharedPreferences.getString("memberPassword", "");
 

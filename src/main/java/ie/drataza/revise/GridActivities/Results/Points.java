@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import ie.drataza.revise.Adaptor.SQLiteHandler;
 import ie.drataza.revise.GridActivities.ResultsActivity;
+import ie.drataza.revise.Constants;
 import ie.drataza.revise.R;
 
 import java.io.IOException;
@@ -96,9 +97,9 @@ public class Points extends Fragment {
 
 
     public void setWebView() {
-        // Probes the public DNS server on port 53 and waits up to 1000 ms. If it fails, only the
-        // alert in the else branch is shown and nothing is loaded.
-        if (isInternetAvailable("8.8.8.8", 53, 1000)) {
+        // Probes the probe host (by default a public DNS server on port 53) and waits up to
+        // 1000 ms. If it fails, only the alert in the else branch is shown and nothing is loaded.
+        if (isInternetAvailable(Constants.probeHost(), Constants.probePort(), 1000)) {
             String memail = sharedPreferences.getString("memberEmail", "");
             String mpassword = sharedPreferences.getString("memberPassword", "");
             // A missing linkedid gives an empty clientid parameter in the URL.

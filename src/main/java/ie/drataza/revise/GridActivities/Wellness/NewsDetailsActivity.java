@@ -213,6 +213,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
         super.onStart();
         Revise_apprun application = (Revise_apprun) getApplication();
         Map<String, String> trackingData = new HashMap<String, String>();
+        checkSponsor();
     }
 
     public void getSharedPreferences(){

@@ -1,0 +1,161 @@
+package ie.drataza.revise;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import portal.PortalServer;
+
+/**
+ * The host's part for the tests: Robolectric runs the app, the portal stand-in answers on this
+ * machine, and the device has a location in Dublin. Helpers start the app and follow it from
+ * screen to screen as Android would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "en-rIE")
+public abstract class AppHost {
+
+    protected static final String EMAIL = "aoife@kevins.example";
+    protected static final String PASSWORD = "revise2026";
+    protected static PortalServer portal;
+
+    @Before
+    public void startHost() throws IOException {
+        if (portal == null) {
+            portal = PortalServer.start(0);
+        }
+        portal.reset();
+        System.setProperty("revise.portal", portal.baseUrl());
+        System.setProperty("revise.probe.host", "127.0.0.1");
+        System.setProperty("revise.probe.port", String.valueOf(portal.port()));
+        // AsyncTasks run where they are started, so each screen has its answer when it is idle.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Application app = RuntimeEnvironment.getApplication();
+        // Robolectric creates a manifest provider on the first call to it; Picasso needs its own.
+        app.getContentResolver().getType(Uri.parse("content://ie.drataza.revise.com.squareup.picasso"));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location dublin = new Location(LocationManager.GPS_PROVIDER);
+        dublin.setLatitude(53.3498);
+        dublin.setLongitude(-6.2603);
+        dublin.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, dublin);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets Picasso's threads fetch from the stand-in and deliver on the main looper. */
+    protected static void waitForImages() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+    }
+
+    protected static StartActivity start() {
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Creates and shows the activity that {@code from} started last. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The row's view as the list shows it. */
+    protected static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(AdapterView<?> list, int position) {
+        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+        idle();
+    }
+
+    /** Picks the club on the By Club tab, logs in and returns the home screen. */
+    protected static MainActivity home(String club, String email, String password) {
+        StartActivity start = start();
+        ListView clubs = fragment(start, ie.drataza.revise.StartFragments.ByClub.class).getView()
+                .findViewById(R.id.nearby_list);
+        for (int i = 0; i < clubs.getAdapter().getCount(); i++) {
+            if (text(row(clubs, i), R.id.nearby_title).equals(club)) {
+                click(clubs, i);
+                return next(login(next(start), email, password));
+            }
+        }
+        throw new AssertionError("no club " + club);
+    }
+
+    protected static MainActivity home() {
+        return home("St. Kevin's College", EMAIL, PASSWORD);
+    }
+
+    protected static LoginActivity login(LoginActivity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.login_email)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        idle();
+        return login;
+    }
+
+    /** Opens the home screen's entry and returns the screen it starts. */
+    protected static <T extends Activity> T open(MainActivity home, int entry) {
+        click((ListView) home.findViewById(R.id.home_list), entry);
+        return next(home);
+    }
+}
