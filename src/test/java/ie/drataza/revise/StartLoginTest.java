@@ -79,7 +79,7 @@ public class StartLoginTest extends AppHost {
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
-        assertTrue(portal.requests().stream().noneMatch(uri -> uri.getPath().endsWith("userloginapp_v3.php")));
+        assertTrue(queries("userloginapp_v3.php").isEmpty());
     }
 
     @Test

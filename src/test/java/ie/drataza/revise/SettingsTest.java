@@ -1,0 +1,138 @@
+package ie.drataza.revise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import ie.drataza.revise.GridActivities.AppSettingsActivity;
+import ie.drataza.revise.GridActivities.BrowserActivity;
+import ie.drataza.revise.GridActivities.CreditsActivity;
+import ie.drataza.revise.GridActivities.CustomGridActivity;
+import ie.drataza.revise.GridActivities.ImageActivity;
+import ie.drataza.revise.StartFragments.NearbyFragment;
+
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class SettingsTest extends AppHost {
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("ShaPreferences", Context.MODE_PRIVATE);
+    }
+
+    private static String nearestDistance() {
+        StartActivity start = start();
+        ListView nearby = fragment(start, NearbyFragment.class).getView().findViewById(R.id.nearby_list);
+        return text(row(nearby, 0), R.id.nearby_distance);
+    }
+
+    private static View content(android.app.Activity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    @Test
+    public void eachSwitchStoresItsValue() {
+        AppSettingsActivity settings = open(home(), 13);
+        int[] boxes = {R.id.settings_notifications_checkbox, R.id.settings_course_updates_checkbox,
+                R.id.settings_ladies_checkbox, R.id.settings_mens_checkbox, R.id.settings_juniors_checkbox,
+                R.id.settings_seniors_checkbox, R.id.settings_social_checkbox, R.id.settings_sponsors_checkbox};
+        String[] keys = {"notifications", "courseupdates", "ladies", "mens", "juniors", "seniors", "social", "sponsors"};
+        for (int i = 0; i < boxes.length; i++) {
+            CheckBox box = settings.findViewById(boxes[i]);
+            for (int click = 0; click < 2; click++) {
+                box.performClick();
+                assertEquals(keys[i], box.isChecked() ? "on" : "off", prefs().getString(keys[i], ""));
+            }
+        }
+    }
+
+    @Test
+    public void kilometresThenMilesChangeTheUnitOfTheNearbyList() {
+        AppSettingsActivity settings = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.settings_km_checkbox).performClick();
+        assertEquals("km", prefs().getString("distance", ""));
+        assertTrue(nearestDistance().matches("1\\.6\\d km"));
+
+        settings.findViewById(R.id.settings_miles_checkbox).performClick();
+        assertEquals("miles", prefs().getString("distance", ""));
+        assertTrue(nearestDistance().matches("1\\.0\\d miles"));
+    }
+
+    @Test
+    public void clearCacheEmptiesThePreferencesAfterYes() {
+        AppSettingsActivity settings = open(home(), 13);
+        assertTrue(prefs().getAll().size() > 0);
+        clickText(content(settings), "Clear Cache");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertTrue(prefs().getAll().isEmpty());
+        assertEquals("Cache deleted! Please restart application!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void supportEmailNamesTheClubAndCreditsOpen() {
+        AppSettingsActivity settings = open(home(), 13);
+        clickText(content(settings), "Support e-mail");
+        Intent email = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals("Support St. Kevin's College", email.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        clickText(content(settings), "Credits");
+        CreditsActivity credits = next(settings);
+        assertTrue(screenText(content(credits)).contains("Picasso"));
+    }
+
+    @Test
+    public void theSettingsBannerShowsAndOpensTheAdvertiserInTurn() throws InterruptedException {
+        MainActivity home = home();
+        AppSettingsActivity settings = open(home, 13);
+        waitForImages();
+        assertNotNull(((ImageView) settings.findViewById(R.id.advbanner)).getDrawable());
+        settings.findViewById(R.id.advbanner).performClick();
+        BrowserActivity bookshop = next(settings);
+        assertEquals("https://books.kevins.example/", bookshop.getIntent().getStringExtra("website"));
+
+        AppSettingsActivity again = open(home, 13);
+        again.findViewById(R.id.advbanner).performClick();
+        ImageActivity full = next(again);
+        assertTrue(full.getIntent().getStringExtra("fullPage").endsWith("/images/grinds-full.png"));
+    }
+
+    @Test
+    public void withTheProbePointedAtAClosedPortABrowserScreenShowsTheInternetAlert() throws IOException {
+        CustomGridActivity grid = open(home(), 0);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("revise.probe.port", String.valueOf(closed.getLocalPort()));
+        }
+        GridViewWithHeaderAndFooter cells = grid.findViewById(R.id.custom_grid);
+        cells.performItemClick(row(cells, 4), 4, 0);
+        BrowserActivity browser = next(grid);
+
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Internet connection required! Please check your internet connection!",
+                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(null, shadowOf((android.webkit.WebView) browser.findViewById(R.id.webView12)).getLastLoadedUrl());
+    }
+}
