@@ -24,11 +24,12 @@ public class HorizontalCalendar {
 
     private final HorizontalCalendarView calendarView;
     private final List<Calendar> dates = new ArrayList<>();
+    private final int cellWidth;
     private HorizontalCalendarListener calendarListener;
 
     private HorizontalCalendar(Builder builder) {
         calendarView = (HorizontalCalendarView) builder.activity.findViewById(builder.viewId);
-        int cellWidth = builder.activity.getResources().getDisplayMetrics().widthPixels / builder.numberOnScreen;
+        cellWidth = builder.activity.getResources().getDisplayMetrics().widthPixels / builder.numberOnScreen;
         SimpleDateFormat label = new SimpleDateFormat("EEE\nd MMM");
         Calendar day = dayOf(builder.startDate);
         Calendar last = dayOf(builder.endDate);
@@ -73,7 +74,7 @@ public class HorizontalCalendar {
         int position = dates.indexOf(dayOf(Calendar.getInstance()));
         if (position >= 0) {
             select(position);
-            int x = calendarView.row.getChildAt(position).getLeft();
+            int x = position * cellWidth;
             if (immediate) {
                 calendarView.scrollTo(x, 0);
             } else {

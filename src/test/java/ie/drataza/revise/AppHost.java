@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import portal.PortalServer;
@@ -147,6 +148,20 @@ public abstract class AppHost {
             }
         }
         return texts.toString();
+    }
+
+    /**
+     * The shown dialog with this message. The browser screens' slow-page timers may post other
+     * dialogs late, so the latest dialog is not always the one looked for.
+     */
+    protected static androidx.appcompat.app.AlertDialog dialog(String message) {
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            TextView text = shown.findViewById(android.R.id.message);
+            if (text != null && text.getText().toString().equals(message)) {
+                return (androidx.appcompat.app.AlertDialog) shown;
+            }
+        }
+        throw new AssertionError("no dialog says " + message);
     }
 
     /** Clicks the view that shows this text. */

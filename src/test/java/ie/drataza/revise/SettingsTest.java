@@ -13,9 +13,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import ie.drataza.revise.GridActivities.AppSettingsActivity;
 import ie.drataza.revise.GridActivities.BrowserActivity;
@@ -32,7 +29,6 @@ import java.net.ServerSocket;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppHost {
@@ -84,7 +80,8 @@ public class SettingsTest extends AppHost {
         AppSettingsActivity settings = open(home(), 13);
         assertTrue(prefs().getAll().size() > 0);
         clickText(content(settings), "Clear Cache");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog("Are you sure you want to clear cache? You will not lose any study data ")
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
         assertTrue(prefs().getAll().isEmpty());
@@ -130,9 +127,7 @@ public class SettingsTest extends AppHost {
         cells.performItemClick(row(cells, 4), 4, 0);
         BrowserActivity browser = next(grid);
 
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Internet connection required! Please check your internet connection!",
-                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        dialog("Internet connection required! Please check your internet connection!");
         assertEquals(null, shadowOf((android.webkit.WebView) browser.findViewById(R.id.webView12)).getLastLoadedUrl());
     }
 }

@@ -13,9 +13,17 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import ie.drataza.revise.GridActivities.AddPayments;
 import ie.drataza.revise.GridActivities.AppSettingsActivity;
+import ie.drataza.revise.GridActivities.BuyTokens;
+import ie.drataza.revise.GridActivities.Classroom;
 import ie.drataza.revise.GridActivities.CustomGridActivity;
+import ie.drataza.revise.GridActivities.NewsActivity;
+import ie.drataza.revise.GridActivities.ResultsActivity;
+import ie.drataza.revise.GridActivities.SearchActivity;
 import ie.drataza.revise.GridActivities.StudyAlone;
+import ie.drataza.revise.GridActivities.StudyDashboard;
+import ie.drataza.revise.GridActivities.StudyEdit;
 import ie.drataza.revise.GridActivities.TimeLine;
 import ie.drataza.revise.StartFragments.ByClub;
 import ie.drataza.revise.StartFragments.NearbyFragment;
@@ -108,13 +116,14 @@ public class StartLoginTest extends AppHost {
     @Test
     public void homeOpensEachScreenWithTheExtrasItReads() {
         MainActivity main = home();
-        String[] screens = {"CustomGridActivity", "StudyAlone", "StudyDashboard", "StudyEdit", "TimeLine",
-                "TimeLine", "TimeLine", "Classroom", "SearchActivity", "NewsActivity", "ResultsActivity",
-                "AddPayments", "BuyTokens", "AppSettingsActivity"};
+        Class<?>[] screens = {CustomGridActivity.class, StudyAlone.class, StudyDashboard.class, StudyEdit.class,
+                TimeLine.class, TimeLine.class, TimeLine.class, Classroom.class, SearchActivity.class,
+                NewsActivity.class, ResultsActivity.class, AddPayments.class, BuyTokens.class, AppSettingsActivity.class};
+        ListView entries = main.findViewById(R.id.home_list);
         for (int entry = 0; entry < screens.length; entry++) {
-            main.openScreen(entry);
+            click(entries, entry);
             Intent intent = shadowOf(main).getNextStartedActivity();
-            assertEquals(screens[entry], intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+            assertEquals(screens[entry].getName(), intent.getComponent().getClassName());
             if (entry == 0) {
                 assertEquals("cgridHome", intent.getStringExtra("mid"));
                 assertEquals("St. Kevin's College", intent.getStringExtra("pageTitle"));

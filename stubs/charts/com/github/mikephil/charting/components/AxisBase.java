@@ -62,10 +62,6 @@ public abstract class AxisBase extends ComponentBase {
         this.valueFormatter = valueFormatter;
     }
 
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
-    }
-
     public void addLimitLine(LimitLine limitLine) {
         limitLines.add(limitLine);
     }

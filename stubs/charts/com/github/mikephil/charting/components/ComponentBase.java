@@ -18,10 +18,6 @@ public abstract class ComponentBase {
         this.enabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public void setTextSize(float textSize) {
         this.textSize = textSize;
     }

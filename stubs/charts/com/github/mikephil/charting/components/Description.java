@@ -14,15 +14,7 @@ public class Description extends ComponentBase {
         this.text = text;
     }
 
-    public String getText() {
-        return text;
-    }
-
     public void setPosition(float x, float y) {
         position = new MPPointF(x, y);
-    }
-
-    public MPPointF getPosition() {
-        return position;
     }
 }
