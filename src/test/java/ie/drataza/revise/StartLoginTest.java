@@ -77,6 +77,10 @@ public class StartLoginTest extends AppHost {
         assertEquals("Physics", prefs.getString("subject1", ""));
         assertEquals("", prefs.getString("subject2", null));
         assertTrue(prefs.getString("jsonData", "").contains("Open Night"));
+
+        // This school's grid has an odd count and no icon colour: its first item heads it untinted.
+        CustomGridActivity grid = open(main, 0);
+        assertEquals("Open Night", text(grid.findViewById(R.id.set_background_header), R.id.header_item_title));
     }
 
     @Test

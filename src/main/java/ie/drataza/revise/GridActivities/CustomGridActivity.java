@@ -312,7 +312,7 @@ public class CustomGridActivity extends AppCompatActivity {
             } else {
                 Picasso.get().load(firstImage).into(headerItemImage);
             }
-            if(mIconColor.length() < 3) {
+            if(!mIconColor.isEmpty()) {
                 headerItemImage.setColorFilter(Color.parseColor(mIconColor));
             }
             mGridView.addHeaderView(header);
