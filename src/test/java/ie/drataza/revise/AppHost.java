@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -20,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import ie.drataza.revise.StartFragments.ByClub;
 
 import java.io.IOException;
 import java.net.URI;
@@ -181,11 +184,19 @@ public abstract class AppHost {
         idle();
     }
 
+    protected static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("ShaPreferences", Context.MODE_PRIVATE);
+    }
+
+    /** The club list of the start screen's tab. */
+    protected static ListView clubs(StartActivity start, Class<? extends Fragment> tab) {
+        return fragment(start, tab).getView().findViewById(R.id.nearby_list);
+    }
+
     /** Picks the club on the By Club tab, logs in and returns the home screen. */
     protected static MainActivity home(String club, String email, String password) {
         StartActivity start = start();
-        ListView clubs = fragment(start, ie.drataza.revise.StartFragments.ByClub.class).getView()
-                .findViewById(R.id.nearby_list);
+        ListView clubs = clubs(start, ByClub.class);
         for (int i = 0; i < clubs.getAdapter().getCount(); i++) {
             if (text(row(clubs, i), R.id.nearby_title).equals(club)) {
                 click(clubs, i);

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -28,18 +26,13 @@ import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppHost {
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("ShaPreferences", Context.MODE_PRIVATE);
-    }
-
     private static String nearestDistance() {
         StartActivity start = start();
-        ListView nearby = fragment(start, NearbyFragment.class).getView().findViewById(R.id.nearby_list);
+        ListView nearby = clubs(start, NearbyFragment.class);
         return text(row(nearby, 0), R.id.nearby_distance);
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.ListView;
@@ -34,14 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 
 public class StartLoginTest extends AppHost {
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("ShaPreferences", Context.MODE_PRIVATE);
-    }
-
     @Test
     public void nearbyListsTheCountrysClubsByDistanceAndPickingOneOpensLogin() {
         StartActivity start = start();
-        ListView nearby = fragment(start, NearbyFragment.class).getView().findViewById(R.id.nearby_list);
+        ListView nearby = clubs(start, NearbyFragment.class);
 
         assertEquals(3, nearby.getAdapter().getCount());
         assertEquals("St. Kevin's College", text(row(nearby, 0), R.id.nearby_title));
@@ -86,7 +81,7 @@ public class StartLoginTest extends AppHost {
     @Test
     public void anEmptyPasswordIsRefusedWithoutARequest() {
         StartActivity start = start();
-        click((ListView) fragment(start, NearbyFragment.class).getView().findViewById(R.id.nearby_list), 0);
+        click(clubs(start, NearbyFragment.class), 0);
         LoginActivity login = login(next(start), EMAIL, "");
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_empty), ShadowToast.getTextOfLatestToast());
@@ -97,7 +92,7 @@ public class StartLoginTest extends AppHost {
     @Test
     public void aRefusedLoginSaysSoAndStays() {
         StartActivity start = start();
-        click((ListView) fragment(start, NearbyFragment.class).getView().findViewById(R.id.nearby_list), 0);
+        click(clubs(start, NearbyFragment.class), 0);
         LoginActivity login = login(next(start), EMAIL, "wrong");
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_refused), ShadowToast.getTextOfLatestToast());
@@ -109,7 +104,7 @@ public class StartLoginTest extends AppHost {
     @Test
     public void aSecondStartGoesStraightToLogin() {
         StartActivity first = start();
-        click((ListView) fragment(first, NearbyFragment.class).getView().findViewById(R.id.nearby_list), 0);
+        click(clubs(first, NearbyFragment.class), 0);
 
         StartActivity second = start();
         assertTrue(second.isFinishing());
