@@ -103,6 +103,10 @@ public class ClubContentTest extends AppHost {
         page.findViewById(R.id.advbanner).performClick();
         BrowserActivity bookshop = next(page);
         assertEquals("https://books.kevins.example/", bookshop.getIntent().getStringExtra("website"));
+        // The display and the tap are reported to analytics under the club's name.
+        assertTrue(((Revise_apprun) page.getApplication()).getDefaultTracker().getHits().stream().anyMatch(hit ->
+                "Ads Clicked".equals(hit.get("ea")) && "Kevin's Bookshop".equals(hit.get("el"))
+                        && "St. Kevin's College".equals(hit.get("ec"))));
 
         // The next page shows the next banner, which has a full-page image.
         grid.findViewById(R.id.set_background_header).performClick();

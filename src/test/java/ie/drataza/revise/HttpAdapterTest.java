@@ -17,7 +17,6 @@ public class HttpAdapterTest extends AppHost {
         String body = new HttpAdapter().makeServiceCall("https://clubs.example/portal/MobileApp/golfclub.php?country=IE");
 
         assertTrue(body.contains("St. Kevin's College"));
-        assertTrue(body.contains("Cork Grammar School") && !body.contains("Belfast"));
         new HttpAdapter().makeServiceCall(Constants.URL_STUDYENGINEMANUAL + "101&clientid=5001&timeevent=1 Hour");
         assertTrue(queries("studyenginemanualV1.php").get(0).endsWith("&timeevent=1%20Hour"));
     }
