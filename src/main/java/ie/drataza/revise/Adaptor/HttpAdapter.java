@@ -18,9 +18,6 @@ public class HttpAdapter {
 
     private static final String TAG = HttpAdapter.class.getSimpleName();
 
-    public HttpAdapter() {
-    }
-
     /**
      * Returns the response body, or null when the request fails.
      */
