@@ -57,7 +57,7 @@ public class PortalServer {
 
     /** A school scan: opened by a scan in, closed by a scan out. */
     static class SchoolEvent {
-        String id, clientid, clubid;
+        String id, clientid;
         boolean open;
     }
 
@@ -428,7 +428,6 @@ public class PortalServer {
         SchoolEvent e = new SchoolEvent();
         e.id = String.valueOf(nextId++);
         e.clientid = clientid;
-        e.clubid = clubOf(clientid);
         e.open = true;
         schoolEvents.add(e);
         return schoolAnswer(e.id, "Yes");
