@@ -304,7 +304,7 @@ public class PortalServer {
                 return studyAnswer(s.id);
             }
         }
-        return "0";
+        return studyAnswer("0");
     }
 
     private String manualSession(Map<String, String> q) throws JSONException {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for HorizontalCalendar (devs.mulham.horizontalcalendar), which is not served. It fills
  * the layout's HorizontalCalendarView with one cell a day of the range, datesNumberOnScreen cells
- * to a screen width. Tapping a day selects it and tells the listener; goToday selects today.
+ * to a screen width. It opens with today selected and in view, as the library does by default.
+ * Tapping a day selects it and tells the listener; goToday selects today.
  */
 package devs.mulham.horizontalcalendar;
 
@@ -52,6 +53,7 @@ public class HorizontalCalendar {
             calendarView.row.addView(cell, cellWidth, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
             day.add(Calendar.DATE, 1);
         }
+        goToday(true);
     }
 
     private static Calendar dayOf(Calendar calendar) {
@@ -68,18 +70,24 @@ public class HorizontalCalendar {
     }
 
     /**
-     * Selects today, when it is in the range, without telling the listener.
+     * Selects today, when it is in the range, without telling the listener, and scrolls it into
+     * view once the row is laid out.
      */
-    public void goToday(boolean immediate) {
+    public void goToday(final boolean immediate) {
         int position = dates.indexOf(dayOf(Calendar.getInstance()));
         if (position >= 0) {
             select(position);
-            int x = position * cellWidth;
-            if (immediate) {
-                calendarView.scrollTo(x, 0);
-            } else {
-                calendarView.smoothScrollTo(x, 0);
-            }
+            final int x = position * cellWidth;
+            calendarView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (immediate) {
+                        calendarView.scrollTo(x, 0);
+                    } else {
+                        calendarView.smoothScrollTo(x, 0);
+                    }
+                }
+            });
         }
     }
 

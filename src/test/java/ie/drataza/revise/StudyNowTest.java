@@ -87,6 +87,23 @@ public class StudyNowTest extends AppHost {
     }
 
     @Test
+    public void aStopThatThePortalRefusesKeepsTheSession() {
+        StudyAlone study = open(home(), 1);
+        choose(study, 3, 4, 0);
+        study.findViewById(R.id.startstudy).performClick();
+        idle();
+        portal.reset();
+
+        ((Spinner) study.findViewById(R.id.rateb)).setSelection(8);
+        study.findViewById(R.id.startstudystop).performClick();
+        idle();
+        assertEquals("Could not set study event, please make sure you are connected to the internet",
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, study.findViewById(R.id.startstudystop).getVisibility());
+        assertEquals("1001", prefs().getString("studyeventid", ""));
+    }
+
+    @Test
     public void aSupervisedSessionNeedsAClassCodeThatThePortalKnows() {
         StudyAlone study = open(home(), 1);
         choose(study, 3, 2, 0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -104,6 +105,11 @@ public class StudyRecordsTest extends AppHost {
         record("5001", "Maths", "1 Hour", 8, "MATHS6A");
         record("5001", "English", "30 Minutes", 6, "");
         StudyDashboard stats = open(home(), 2);
+        // The calendar ends tomorrow; it opens with today marked and in view.
+        ViewGroup calendar = stats.findViewById(R.id.calendarView);
+        View today = ((ViewGroup) calendar.getChildAt(0)).getChildAt(((ViewGroup) calendar.getChildAt(0)).getChildCount() - 2);
+        assertTrue(today.getLeft() >= calendar.getScrollX() && today.getRight() <= calendar.getScrollX() + calendar.getWidth());
+        assertEquals(Color.WHITE, ((TextView) today).getCurrentTextColor());
 
         assertEquals("90", ((TextView) stats.findViewById(R.id.totaltimestudied)).getText().toString());
         assertEquals("7", ((TextView) stats.findViewById(R.id.avghour)).getText().toString());
