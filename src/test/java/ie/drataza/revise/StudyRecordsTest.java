@@ -107,7 +107,8 @@ public class StudyRecordsTest extends AppHost {
         StudyDashboard stats = open(home(), 2);
         // The calendar ends tomorrow; it opens with today marked and in view.
         ViewGroup calendar = stats.findViewById(R.id.calendarView);
-        View today = ((ViewGroup) calendar.getChildAt(0)).getChildAt(((ViewGroup) calendar.getChildAt(0)).getChildCount() - 2);
+        ViewGroup days = (ViewGroup) calendar.getChildAt(0);
+        View today = days.getChildAt(days.getChildCount() - 2);
         assertTrue(today.getLeft() >= calendar.getScrollX() && today.getRight() <= calendar.getScrollX() + calendar.getWidth());
         assertEquals(Color.WHITE, ((TextView) today).getCurrentTextColor());
 
