@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
@@ -109,6 +110,15 @@ public class AddpaymentsB extends AppCompatActivity {
                 .setLabel(sTitle)
                 .setValue(1)
                 .build());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slow-page alert must not come after the screen is gone.
+        if (timer1 != null) {
+            timer1.cancel();
+        }
     }
 
     // ---------------------------------------------------------------------------------------
@@ -281,9 +291,10 @@ public class AddpaymentsB extends AppCompatActivity {
                 @Override
                 public void onGeolocationPermissionsShowPrompt(String origin,
                                                                GeolocationPermissions.Callback callback) {
-                    // Grants location to any requesting origin without asking the user.
-                    // retain=false means the grant is not remembered for later requests.
-                    callback.invoke(origin, true, false);
+                    // Only the page that this screen opened may have the location; other origins
+                    // that it links or redirects to are refused.
+                    Uri own = Uri.parse(sWebsite), asking = Uri.parse(origin);
+                    callback.invoke(origin, own.getScheme().equals(asking.getScheme()) && own.getAuthority().equals(asking.getAuthority()), false);
                 }
             });
 

@@ -88,6 +88,14 @@ public class BrowserActivity extends AppCompatActivity {
         // Each page is logged to Flurry under its own title as the event name.
         FlurryAgent.logEvent(  sTitle, eventValue);
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slow-page alert must not come after the screen is gone.
+        if (timer1 != null) {
+            timer1.cancel();
+        }
+    }
     public boolean isInternetAvailable(String host, int port, int timeoutMs){
         // A permit-all policy lets the blocking socket connect run on the calling thread without
         // StrictMode's network check. The policy stays in force for that thread after return.

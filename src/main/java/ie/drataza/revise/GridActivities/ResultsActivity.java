@@ -113,7 +113,7 @@ public class ResultsActivity extends AppCompatActivity {
         if (toolbarColor.isEmpty()) {
             actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#007193")));
         } else {
-            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#007193")));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(toolbarColor)));
         }
 
     }

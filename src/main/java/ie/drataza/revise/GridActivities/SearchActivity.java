@@ -100,6 +100,15 @@ public class SearchActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slow-page alert must not come after the screen is gone.
+        if (timer1 != null) {
+            timer1.cancel();
+        }
+    }
+
 
     public boolean isInternetAvailable(String address, int port, int timeoutMs) {
         // Relaxes StrictMode on the calling thread so the blocking connect is allowed, and the
@@ -211,6 +220,13 @@ public class SearchActivity extends AppCompatActivity {
             sharedPreferences.getString("memberEmail", "");
             sharedPreferences.getString("memberPassword", "");
 
+            // A new load replaces the previous one's watchdog and progress dialog.
+            if (timer1 != null) {
+                timer1.cancel();
+            }
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             // warn if the page has not finished loading after 7 seconds
             timer1 = new Timer();
             timerTask1 = new TimerTask() {
@@ -372,10 +388,10 @@ public class SearchActivity extends AppCompatActivity {
         if (!(url.equals("https://www.google.com/webhp"))) {
 
             try {
-                // Only text after the first "&q=" is taken, including later parameters:
-                // ".../search?ie=UTF-8&q=cats&oq=cats" gives "cats&oq=cats". A URL with the query
-                // first ("?q=") has no "&q=", so parts[1] throws and nothing is sent.
-                String[] parts = url.split("\\&q=", 2);
+                // Only text after the first "?q=" or "&q=" is taken, including later parameters:
+                // ".../search?ie=UTF-8&q=cats&oq=cats" gives "cats&oq=cats". A URL with no q
+                // parameter has no parts[1], which throws, and nothing is sent.
+                String[] parts = url.split("[?&]q=", 2);
                 AppLog.Log("searchstring", "parts  " + parts[1]);
 
                 // The search text is appended exactly as taken from the URL, with no further

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
@@ -126,6 +127,15 @@ public class TimeLine extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slow-page alert must not come after the screen is gone.
+        if (timer1 != null) {
+            timer1.cancel();
+        }
+    }
+
     /**
      * Reads the title and pathtype from the launching intent. Without extras the title is
      * "TimeLine" and pathtype stays null.
@@ -170,6 +180,13 @@ public class TimeLine extends AppCompatActivity {
             final String email = sharedPreferences.getString("memberEmail", "");
             final String password = sharedPreferences.getString("memberPassword", "");
 
+            // A new load replaces the previous one's watchdog and progress dialog.
+            if (timer1 != null) {
+                timer1.cancel();
+            }
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             // Watchdog that shows an alert if the page has not finished loading in time.
             timer1 = new Timer();
             timerTask1 = new TimerTask() {
@@ -270,8 +287,10 @@ public class TimeLine extends AppCompatActivity {
             });
             occmHelp.setWebChromeClient(new WebChromeClient() {
                 public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                    // Allows geolocation for any origin that asks, without retaining the grant.
-                    callback.invoke(origin, true, false);
+                    // Only the page that this screen opened may have the location; other origins
+                    // that it links or redirects to are refused.
+                    Uri own = Uri.parse(sWebsite), asking = Uri.parse(origin);
+                    callback.invoke(origin, own.getScheme().equals(asking.getScheme()) && own.getAuthority().equals(asking.getAuthority()), false);
                 }
             });
         }else{

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
@@ -70,6 +71,15 @@ public class Grades extends Fragment {
 
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slow-page alert must not come after the page is gone.
+        if (timer1 != null) {
+            timer1.cancel();
+        }
     }
 
 
@@ -190,9 +200,12 @@ public class Grades extends Fragment {
                 @Override
                 public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                     final boolean remember = false;
-                    // Grants location to the asking origin. Because remember is false, the grant
-                    // is not kept and the prompt comes back on the next request.
-                    callback.invoke(origin, true, remember);
+                    // Only the page that this screen opened may have the location; other origins
+                    // that it links or redirects to are refused.
+                    Uri own = Uri.parse(mainpage), asking = Uri.parse(origin);
+                    // Because remember is false, the answer is not kept and the prompt comes back
+                    // on the next request.
+                    callback.invoke(origin, own.getScheme().equals(asking.getScheme()) && own.getAuthority().equals(asking.getAuthority()), remember);
                 }
             });
 
