@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -21,6 +22,7 @@ import ie.drataza.revise.GridActivities.PageActivity;
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class ClubContentTest extends AppHost {
 
@@ -67,6 +69,16 @@ public class ClubContentTest extends AppHost {
         grid.findViewById(R.id.set_background_header).performClick();
         PageActivity about = next(grid);
         assertEquals("customAbout", about.getIntent().getStringExtra("mid"));
+    }
+
+    @Test
+    public void aGridWithoutItsColoursAndAPageMissingFromTheDocumentStillShow() {
+        CustomGridActivity grid = open(home("Galway Community School", "sean@galway.example", "galway2026"), 0);
+        assertEquals("Open Night", text(grid.findViewById(R.id.set_background_header), R.id.header_item_title));
+        assertEquals("Notices", text(row(grid.findViewById(R.id.custom_grid), 2), R.id.grid_item_title));
+
+        PageActivity page = Robolectric.buildActivity(PageActivity.class, new Intent().putExtra("mid", "customAbout")).setup().get();
+        assertEquals(View.GONE, page.findViewById(R.id.aboutus_img).getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ie.drataza.revise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,10 +50,15 @@ public class SettingsTest extends AppHost {
         String[] keys = {"notifications", "courseupdates", "ladies", "mens", "juniors", "seniors", "social", "sponsors"};
         for (int i = 0; i < boxes.length; i++) {
             CheckBox box = settings.findViewById(boxes[i]);
-            for (int click = 0; click < 2; click++) {
+            for (int click = 0; click < 3; click++) {
                 box.performClick();
                 assertEquals(keys[i], box.isChecked() ? "on" : "off", prefs().getString(keys[i], ""));
             }
+        }
+        // Reopened, the screen shows the stored choices.
+        AppSettingsActivity reopened = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
+        for (int i = 0; i < boxes.length; i++) {
+            assertEquals(keys[i], prefs().getString(keys[i], "").equals("on"), ((CheckBox) reopened.findViewById(boxes[i])).isChecked());
         }
     }
 
@@ -66,6 +72,9 @@ public class SettingsTest extends AppHost {
         settings.findViewById(R.id.settings_miles_checkbox).performClick();
         assertEquals("miles", prefs().getString("distance", ""));
         assertTrue(nearestDistance().matches("1\\.0\\d miles"));
+        AppSettingsActivity reopened = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
+        assertTrue(((CheckBox) reopened.findViewById(R.id.settings_miles_checkbox)).isChecked());
+        assertFalse(((CheckBox) reopened.findViewById(R.id.settings_km_checkbox)).isChecked());
     }
 
     @Test

@@ -77,6 +77,16 @@ public class AppSettingsActivity extends AppCompatActivity {
       if (notificationsStatus.equals("on")){
           checkBox.setChecked(true);
       }
+      // The other stored choices are shown too.
+      courseUpdates.setChecked(courseUpdatesStatus.equals("on"));
+      ladies.setChecked(ladiesStatus.equals("on"));
+      mens.setChecked(mensStatus.equals("on"));
+      juniors.setChecked(junirsStatus.equals("on"));
+      seniors.setChecked(seniorsStatus.equals("on"));
+      social.setChecked(socialStatus.equals("on"));
+      sponsors.setChecked(sponsorsStatus.equals("on"));
+      kilometers.setChecked(distanceStatus.equals("km"));
+      miles.setChecked(distanceStatus.equals("miles"));
 
     }
 
@@ -119,6 +129,13 @@ public class AppSettingsActivity extends AppCompatActivity {
         clubName = sharedPreferences.getString("clubName", "Acme");
         notificationsStatus = sharedPreferences.getString("notifications","on");
         courseUpdatesStatus = sharedPreferences.getString("courseupdates","on");
+        distanceStatus = sharedPreferences.getString("distance","");
+        ladiesStatus = sharedPreferences.getString("ladies","off");
+        mensStatus = sharedPreferences.getString("mens","off");
+        junirsStatus = sharedPreferences.getString("juniors","off");
+        seniorsStatus = sharedPreferences.getString("seniors","off");
+        socialStatus = sharedPreferences.getString("social","off");
+        sponsorsStatus = sharedPreferences.getString("sponsors","off");
     }
     public void setToolbarAndTtile(){
         //Set Toolbar color

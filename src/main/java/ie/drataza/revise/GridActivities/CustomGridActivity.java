@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -191,7 +192,7 @@ public class CustomGridActivity extends AppCompatActivity {
 
                         checkImage = icon;
 
-                        if(firstName == "") {
+                        if(mGridData.size() == 1) {
                             firstName = name;
                             firstImage = icon;
                             firstId = itemId;
@@ -260,9 +261,9 @@ public class CustomGridActivity extends AppCompatActivity {
             LinearLayout setView = header.findViewById(R.id.set_background_header);
 
             // This block runs only when at least one item matched, so firstImage and checkImage
-            // are set. mBoxColor and mIconColor are read without null checks, so they need the
-            // customization block to have parsed.
-            if(!mBoxColor.isEmpty()) {
+            // are set. mBoxColor and mIconColor stay null when the customization block did not
+            // parse, and are then skipped like empty ones.
+            if(!TextUtils.isEmpty(mBoxColor)) {
                 setView.setBackground(new ColorDrawable(Color.parseColor(mBoxColor)));
             }
             // A size of 2 here means there were 3 items in all, so the header gets twice the usual
@@ -312,7 +313,7 @@ public class CustomGridActivity extends AppCompatActivity {
             } else {
                 Picasso.get().load(firstImage).into(headerItemImage);
             }
-            if(!mIconColor.isEmpty()) {
+            if(!TextUtils.isEmpty(mIconColor)) {
                 headerItemImage.setColorFilter(Color.parseColor(mIconColor));
             }
             mGridView.addHeaderView(header);
@@ -391,17 +392,17 @@ public class CustomGridActivity extends AppCompatActivity {
 
                 final TextView title = view.findViewById(R.id.grid_item_title);
 
-                // An empty color string skips the tint, and any other value must be parseable by
-                // Color.parseColor.
-                if(!mIconColor.isEmpty()) {
+                // An empty or missing color string skips the tint, and any other value must be
+                // parseable by Color.parseColor.
+                if(!TextUtils.isEmpty(mIconColor)) {
                     ImageView image = view.findViewById(R.id.grid_item_image);
                     image.setColorFilter(Color.parseColor(mIconColor));
                 }
-                if(!mFontColor.isEmpty()) {
+                if(!TextUtils.isEmpty(mFontColor)) {
                     TextView title2 = view.findViewById(R.id.grid_item_title);
                     title2.setTextColor(Color.parseColor(mFontColor));
                 }
-                if(!mBoxColor.isEmpty()) {
+                if(!TextUtils.isEmpty(mBoxColor)) {
                     LinearLayout linear = view.findViewById(R.id.set_background_linear);
                     linear.setBackground(new ColorDrawable(Color.parseColor(mBoxColor)));
                 }

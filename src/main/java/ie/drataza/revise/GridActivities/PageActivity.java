@@ -43,8 +43,8 @@ import org.json.JSONObject;
 public class PageActivity extends AppCompatActivity {
 
     private String TAG = PageActivity.class.getSimpleName();
-    String mText;
-    String mImage;
+    String mText = "";
+    String mImage = "";
     String mFullPage;
     String mTitleBanner;
     String mLink;
@@ -153,7 +153,7 @@ public class PageActivity extends AppCompatActivity {
         if (data != null) {
             try {
                 // The "123" default is not a JSON object, so with nothing cached this throws and
-                // is only logged. mText and mImage are then left unset.
+                // is only logged. mText and mImage then stay empty.
                 JSONObject jsonObj = new JSONObject(data);
                 // A missing page key also throws here, with the same result.
                 JSONArray contacts = jsonObj.getJSONArray(cusId);

@@ -161,7 +161,7 @@ public class Exercise extends Fragment {
                 ImageView imgAuto = (ImageView) view.findViewById(R.id.imgtype);
                 // Runs for every row handed out, including recycled ones, so the icon of the
                 // current item always replaces the old one.
-                Picasso.get().load(image_caterory).into(imgAuto);
+                Picasso.get().load(image_caterory.isEmpty() ? null : image_caterory).into(imgAuto);
                 return view;
             }
         };

@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
+import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -39,6 +41,7 @@ import ie.drataza.revise.GridActivities.ImageActivity;
 import ie.drataza.revise.R;
 import ie.drataza.revise.Revise_apprun;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -97,7 +100,8 @@ public class NewsDetailsActivity extends AppCompatActivity {
         newsID ="";
         mImage ="";
         liveData ="";
-        details = "";
+        // details stays null until the article is found, so that a missing one is fetched.
+        details = null;
         Bundle extras = getIntent().getExtras();
         if (extras !=null){
             if (extras.getString("id")!= null){
@@ -173,7 +177,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
             sText.setMovementMethod(LinkMovementMethod.getInstance());
             sText.setLinksClickable(true);
 
-            newsWeb.loadData(details, "text/html", "UTF-8");
+            newsWeb.loadData(Base64.encodeToString(details.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
 
             System.out.println(details);
 
@@ -193,7 +197,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
         }
 
         firstURL = "https://clubportal.example/portal/MobileApp/indexV4.php?clubid=";
-        finalURL = firstURL+clubId+"&email="+mEmail;
+        finalURL = firstURL+clubId+"&email="+Uri.encode(mEmail);
 
 
         if (details == null){
@@ -553,7 +557,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
                 sText.setMovementMethod(LinkMovementMethod.getInstance());
                 sText.setLinksClickable(true);
 
-                newsWeb.loadData(details, "text/html", "UTF-8");
+                newsWeb.loadData(Base64.encodeToString(details.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
 
                 sTitle.setText(title);
 

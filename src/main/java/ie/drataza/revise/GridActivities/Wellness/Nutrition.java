@@ -162,7 +162,7 @@ public class Nutrition extends Fragment {
 
                 ImageView mImageview = (ImageView)row.findViewById(R.id.imgtype);
                 Picasso.get()
-                        .load(text)
+                        .load(text.isEmpty() ? null : text)
                         .into(mImageview);
 
                 return row;

@@ -185,7 +185,7 @@ public class Studyskills extends Fragment {
                 AppLog.Log("imgurl   ", " IS " + imgurl);
 
                 ImageView imgV = view.findViewById(R.id.imgtype);
-                Picasso.get().load(imgurl).into(imgV);
+                Picasso.get().load(imgurl.isEmpty() ? null : imgurl).into(imgV);
 
                 return view;
             }
