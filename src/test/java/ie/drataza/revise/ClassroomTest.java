@@ -19,6 +19,10 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import ie.drataza.revise.GridActivities.Classroom;
 
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -73,14 +77,22 @@ public class ClassroomTest extends AppHost {
 
     @Test
     public void scanningOutClosesTheSession() throws WriterException {
-        MainActivity home = home();
-        scan(classroom(home), R.id.buttonreg, photoOf("KEVINS-LIBRARY"));
-        Classroom room = classroom(home);
-        scan(room, R.id.startstudystop, photoOf("KEVINS-LIBRARY"));
+        // A reopened screen keeps the scan-in from 08:30 on, so the day is at noon here.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - OffsetDateTime.now(ZoneOffset.UTC).getHour())));
+        try {
+            MainActivity home = home();
+            scan(classroom(home), R.id.buttonreg, photoOf("KEVINS-LIBRARY"));
+            Classroom room = classroom(home);
+            scan(room, R.id.startstudystop, photoOf("KEVINS-LIBRARY"));
 
-        assertEquals("Your Study Session is now closed", ShadowToast.getTextOfLatestToast());
-        assertTrue(room.isFinishing());
-        assertTrue(queries("schoolengine.php").get(0).contains("&LAT=0.00&LON=0.00&v="));
+            assertEquals("Your Study Session is now closed", ShadowToast.getTextOfLatestToast());
+            assertTrue(room.isFinishing());
+            assertTrue(queries("schoolengine.php").get(0).contains("&LAT=0.00&LON=0.00&v="));
+            assertTrue(queries("schoolengine.php").get(0).endsWith("&studyid=1001"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -87,13 +87,24 @@ public class StudyNowTest extends AppHost {
     }
 
     @Test
-    public void aStopThatThePortalRefusesKeepsTheSession() {
-        StudyAlone study = open(home(), 1);
+    public void aStopThatFailsOrThatThePortalRefusesKeepsTheSession() {
+        MainActivity home = home();
+        StudyAlone study = open(home, 1);
         choose(study, 3, 4, 0);
         study.findViewById(R.id.startstudy).performClick();
         idle();
-        portal.reset();
 
+        System.setProperty("revise.portal", "http://127.0.0.1:1");
+        ((Spinner) study.findViewById(R.id.rateb)).setSelection(8);
+        study.findViewById(R.id.startstudystop).performClick();
+        idle();
+        assertEquals("Could not set study event, please make sure you are connected to the internet",
+                ShadowToast.getTextOfLatestToast());
+        assertEquals("1001", prefs().getString("studyeventid", ""));
+
+        System.setProperty("revise.portal", portal.baseUrl());
+        portal.reset();
+        study = open(home, 1);
         ((Spinner) study.findViewById(R.id.rateb)).setSelection(8);
         study.findViewById(R.id.startstudystop).performClick();
         idle();
@@ -101,6 +112,25 @@ public class StudyNowTest extends AppHost {
                 ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, study.findViewById(R.id.startstudystop).getVisibility());
         assertEquals("1001", prefs().getString("studyeventid", ""));
+    }
+
+    @Test
+    public void aStartOrManualEntryThatCannotReachThePortalIsNotRecorded() {
+        MainActivity home = home();
+        System.setProperty("revise.portal", "http://127.0.0.1:1");
+        StudyAlone study = open(home, 1);
+        choose(study, 3, 4, 0);
+        study.findViewById(R.id.startstudy).performClick();
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not set study event"));
+        assertEquals("", prefs().getString("studyeventid", ""));
+
+        study = open(home, 1);
+        ((Switch) study.findViewById(R.id.groupliveb)).setChecked(true);
+        choose(study, 1, 3, 7);
+        study.findViewById(R.id.startstudy).performClick();
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not set study event"));
     }
 
     @Test

@@ -142,6 +142,9 @@ public class StudyRecordsTest extends AppHost {
         assertTrue(lastStatsQuery().endsWith("studysubject=Maths"));
         assertEquals("60", ((TextView) stats.findViewById(R.id.totaltimestudied)).getText().toString());
         assertEquals(View.GONE, stats.findViewById(R.id.piechart).getVisibility());
+        ((Spinner) stats.findViewById(R.id.subjectb)).setSelection(6);
+        idle();
+        assertTrue(lastStatsQuery().endsWith("studysubject=Art%20%26%20Design"));
     }
 
     @Test

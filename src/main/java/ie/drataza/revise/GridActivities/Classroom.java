@@ -155,11 +155,12 @@ public class Classroom extends AppCompatActivity {
         qrcodeused = sharedPreferences.getString("qrcodeused", "No");
         storedqr = sharedPreferences.getString("storedqr", "");
 
-        // The stored event id is kept only when the current time falls between these two bounds.
+        // The stored event id is kept only when the current time falls between these two bounds,
+        // today at 08:30:01 and tomorrow at 13:00.
         // Otherwise it is cleared to empty and the block below is skipped.
         Date timedate3 = null;
         try {
-            timedate3 = new SimpleDateFormat("HH:mm:ss").parse("08:30:01");
+            timedate3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 08:30:01");
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -167,7 +168,7 @@ public class Classroom extends AppCompatActivity {
         calendar3.setTime(timedate3);
         Date timedate4 = null;
         try {
-            timedate4 = new SimpleDateFormat("HH:mm:ss").parse("13:00:00");
+            timedate4 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 13:00:00");
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -494,6 +495,8 @@ public class Classroom extends AppCompatActivity {
             pDialog.setMessage("Please wait while we register your school finishing Time");
             pDialog.setCancelable(false);
             pDialog.show();
+            // Only an id in the reply counts; a failed request leaves "0".
+            studyclasseventid = "0";
 
         }
 
@@ -511,7 +514,7 @@ public class Classroom extends AppCompatActivity {
                     liveData = jsonStr;
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     // Getting JSON Array node
-                    JSONArray contacts = jsonObj.optJSONArray("studyschool");
+                    JSONArray contacts = jsonObj.getJSONArray("studyschool");
                     // looping through all entries
                     for (int i = 0; i < contacts.length(); i++) {
                         JSONObject c = contacts.optJSONObject(i);
@@ -628,6 +631,8 @@ public class Classroom extends AppCompatActivity {
             pDialog.setMessage("Please wait while we register your CODE");
             pDialog.setCancelable(false);
             pDialog.show();
+            // Only an id in the reply counts; a failed request leaves "0".
+            studyclasseventid = "0";
 
         }
 
@@ -647,7 +652,7 @@ public class Classroom extends AppCompatActivity {
                     liveData = jsonStr;
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     // Getting JSON Array node
-                    JSONArray contacts = jsonObj.optJSONArray("studyschool");
+                    JSONArray contacts = jsonObj.getJSONArray("studyschool");
                     // looping through all entries
                     for (int i = 0; i < contacts.length(); i++) {
                         // The last entry's values win here as well. qrcodeused is kept only in
@@ -728,6 +733,10 @@ public class Classroom extends AppCompatActivity {
                     pleasenote.setVisibility(View.INVISIBLE);
                 }else {
                     Toast.makeText(getApplicationContext(), "You have scanned in successfully",Toast.LENGTH_LONG).show();
+                    // The id is kept for the stop scan, which may come from a reopened screen.
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    editor.putString("studyclasseventid",studyclasseventid);
+                    editor.commit();
 
 
                     finish();

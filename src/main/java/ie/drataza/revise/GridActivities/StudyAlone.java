@@ -571,6 +571,8 @@ public void getCurrentTime(){
             pDialog.setMessage("Please wait while we register your manual study time");
             pDialog.setCancelable(false);
             pDialog.show();
+            // Only an id in the reply counts as recorded; a failed request leaves "0".
+            studyeventid = "0";
 
         }
 
@@ -585,7 +587,7 @@ public void getCurrentTime(){
                     JSONObject jsonObj = new JSONObject(data);
                     liveData = data;
                     // Getting JSON Array node
-                    JSONArray clubalert = jsonObj.optJSONArray("studyalone");
+                    JSONArray clubalert = jsonObj.getJSONArray("studyalone");
 
                     // When the array has several entries, the last entry's studyeventid is the one
                     // kept.
@@ -692,6 +694,8 @@ public void getCurrentTime(){
             pDialog.setMessage("Please wait while we register your study time");
             pDialog.setCancelable(false);
             pDialog.show();
+            // Only an id in the reply counts as recorded; a failed request leaves "0".
+            studyeventid = "0";
 
         }
 
@@ -706,7 +710,7 @@ public void getCurrentTime(){
                     JSONObject jsonObj = new JSONObject(data);
                     liveData = data;
                     // Getting JSON Array node
-                    JSONArray clubalert = jsonObj.optJSONArray("studyalone");
+                    JSONArray clubalert = jsonObj.getJSONArray("studyalone");
                     for (int i = 0; i < clubalert.length(); i++) {
                         JSONObject c = clubalert.optJSONObject(i);
                         studyeventid = c.optString("studyeventid");
@@ -839,6 +843,8 @@ public void getCurrentTime(){
             pDialog.setMessage("Please wait while we register your study ending time");
             pDialog.setCancelable(false);
             pDialog.show();
+            // Only an id in the reply counts as recorded; a failed request leaves "0".
+            studyeventid = "0";
 
         }
 
@@ -853,7 +859,7 @@ public void getCurrentTime(){
                     JSONObject jsonObj = new JSONObject(data);
                     liveData = data;
                     // Getting JSON Array node
-                    JSONArray clubalert = jsonObj.optJSONArray("studyalone");
+                    JSONArray clubalert = jsonObj.getJSONArray("studyalone");
                     for (int i = 0; i < clubalert.length(); i++) {
                         JSONObject c = clubalert.optJSONObject(i);
                         studyeventid = c.optString("studyeventid");
@@ -1002,7 +1008,7 @@ public void getCurrentTime(){
                 try {
                     liveData = data;
                     JSONObject jsonObj = new JSONObject(data);
-                    JSONArray linked = jsonObj.optJSONArray("studyalone");
+                    JSONArray linked = jsonObj.getJSONArray("studyalone");
                     for (int i = 0; i < linked.length(); i++) {
                         JSONObject c = linked.optJSONObject(i);
                     }

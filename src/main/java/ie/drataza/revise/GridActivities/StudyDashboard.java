@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -389,29 +390,35 @@ public class StudyDashboard extends AppCompatActivity {
             // value read here is the one just clicked. On first launch it is empty.
             String dateframe = sharedPreferences.getString("dateframe", "");
 
-            if (dateframe.equals("today")) {
-                dayS.setTextColor(getResources().getColor(R.color.colregreentheme));
-                weekS.setTextColor(getResources().getColor(R.color.colorBlack));
-                monthS.setTextColor(getResources().getColor(R.color.colorBlack));
-            }
+            // The tabs are views, so they are coloured on the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (dateframe.equals("today")) {
+                        dayS.setTextColor(getResources().getColor(R.color.colregreentheme));
+                        weekS.setTextColor(getResources().getColor(R.color.colorBlack));
+                        monthS.setTextColor(getResources().getColor(R.color.colorBlack));
+                    }
 
 
-            if (dateframe.equals("week")) {
-                dayS.setTextColor(getResources().getColor(R.color.colorBlack));
-                weekS.setTextColor(getResources().getColor(R.color.colregreentheme));
-                monthS.setTextColor(getResources().getColor(R.color.colorBlack));
-            }
-            if (dateframe.equals("month")) {
-                dayS.setTextColor(getResources().getColor(R.color.colorBlack));
-                weekS.setTextColor(getResources().getColor(R.color.colorBlack));
-                monthS.setTextColor(getResources().getColor(R.color.colregreentheme));
-            }
+                    if (dateframe.equals("week")) {
+                        dayS.setTextColor(getResources().getColor(R.color.colorBlack));
+                        weekS.setTextColor(getResources().getColor(R.color.colregreentheme));
+                        monthS.setTextColor(getResources().getColor(R.color.colorBlack));
+                    }
+                    if (dateframe.equals("month")) {
+                        dayS.setTextColor(getResources().getColor(R.color.colorBlack));
+                        weekS.setTextColor(getResources().getColor(R.color.colorBlack));
+                        monthS.setTextColor(getResources().getColor(R.color.colregreentheme));
+                    }
+                }
+            });
 
 
-            // Every value goes in as plain concatenated text. studysubject is the spinner's
-            // display text, e.g. "All Subjects". datestring is empty unless a calendar day was
+            // Values go in as plain concatenated text, but studysubject, the spinner's display text
+            // (e.g. "All Subjects"), is encoded. datestring is empty unless a calendar day was
             // picked. v is a new random string on every call, so no two requests share a URL.
-            final String url = "https://app.example/portal/MobileApp/studydashboardV3.php?clubid=" + clubId + "&clientid=" + Clientid + "&days=" + dateframe+ "&v=" + v+ "&datestring=" + datestring + "&studysubject=" + studysubject ;
+            final String url = "https://app.example/portal/MobileApp/studydashboardV3.php?clubid=" + clubId + "&clientid=" + Clientid + "&days=" + dateframe+ "&v=" + v+ "&datestring=" + datestring + "&studysubject=" + Uri.encode(studysubject) ;
 
             HttpAdapter sh = new HttpAdapter();
             // Making a request to url and getting response
@@ -431,7 +438,7 @@ public class StudyDashboard extends AppCompatActivity {
                     String barstudysubject = "", barstudyhours = "", barstudyratings = "";
 
                     // Getting JSON Array node
-                    JSONArray studyAvgA = new JSONObject(jsonStr).optJSONArray("studyAvg");
+                    JSONArray studyAvgA = new JSONObject(jsonStr).getJSONArray("studyAvg");
 
                     // If studyAvg has several rows, only the last row's values remain.
                     for (int y = 0; y < studyAvgA.length(); y++) {
@@ -443,7 +450,7 @@ public class StudyDashboard extends AppCompatActivity {
                         dailylimit = object.optString("dailylimit");
                     }
                     // Getting JSON Array node
-                    JSONArray studypieA = new JSONObject(jsonStr).optJSONArray("studyPieData");
+                    JSONArray studypieA = new JSONObject(jsonStr).getJSONArray("studyPieData");
 
                     for (int j = 0; j < studypieA.length(); j++) {
                         JSONObject object = studypieA.optJSONObject(j);
@@ -453,7 +460,7 @@ public class StudyDashboard extends AppCompatActivity {
                     }
 
                     // Getting JSON Array node
-                    JSONArray studypieA2 = new JSONObject(jsonStr).optJSONArray("studyPieData2");
+                    JSONArray studypieA2 = new JSONObject(jsonStr).getJSONArray("studyPieData2");
 
                     for (int j2 = 0; j2 < studypieA2.length(); j2++) {
                         JSONObject object = studypieA2.optJSONObject(j2);
@@ -464,7 +471,7 @@ public class StudyDashboard extends AppCompatActivity {
 
 
                     // Getting JSON Array node
-                    JSONArray studySubjectsA = new JSONObject(jsonStr).optJSONArray("studySubjects");
+                    JSONArray studySubjectsA = new JSONObject(jsonStr).getJSONArray("studySubjects");
 
                     for (int l = 0; l < studySubjectsA.length(); l++) {
                         JSONObject object = studySubjectsA.optJSONObject(l);
@@ -485,7 +492,7 @@ public class StudyDashboard extends AppCompatActivity {
 
 
                     // Getting JSON Array node
-                    JSONArray studyWorkA = new JSONObject(jsonStr).optJSONArray("studywork");
+                    JSONArray studyWorkA = new JSONObject(jsonStr).getJSONArray("studywork");
                     String barstudyHOMEWORK = "0";
                     for (int k = 0; k < studyWorkA.length(); k++) {
                         JSONObject object = studyWorkA.optJSONObject(k);
@@ -503,7 +510,7 @@ public class StudyDashboard extends AppCompatActivity {
                     }
 
                     // Getting JSON Array node
-                    JSONArray studyDaysA = new JSONObject(jsonStr).optJSONArray("studyDays");
+                    JSONArray studyDaysA = new JSONObject(jsonStr).getJSONArray("studyDays");
 
                     // Label order must match the fixed x positions 0..6 given to Mon..Sun below.
                     barlabels2.add("Mon");
@@ -533,7 +540,7 @@ public class StudyDashboard extends AppCompatActivity {
                     entries2Group1.add(new BarEntry(5, Float.valueOf(Sat)));
                     entries2Group1.add(new BarEntry(6, Float.valueOf(Sun)));
 
-                } catch (final JSONException e) {
+                } catch (final JSONException | NumberFormatException e) {
                     // doInBackground runs on a worker thread, and a Toast must be shown from the
                     // main thread.
                     runOnUiThread(new Runnable() {
@@ -1123,6 +1130,7 @@ public class StudyDashboard extends AppCompatActivity {
             }
             if(dateframe.equals("week")) {
                 barChart2.setVisibility(View.VISIBLE);
+                label3.setVisibility(View.VISIBLE);
             }
 
 

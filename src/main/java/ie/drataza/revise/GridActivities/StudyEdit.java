@@ -107,8 +107,8 @@ public class StudyEdit extends AppCompatActivity {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 datestring = dateFormat.format(date.getTime());
 
-                // Each selection starts a new task, which clears and refills the shared studylist
-                // before the list is rebuilt.
+                // Each selection starts a new task, which fills a new studylist before the list is
+                // rebuilt.
                 new GetStudyEvents().execute();
             }
 
@@ -302,9 +302,9 @@ public class StudyEdit extends AppCompatActivity {
             // The random v parameter makes each request URL differ from the previous one.
             String uid = StudyEdit.this.randomstring();
              String urlgetevents = "https://portal.example/studyportal/MobileApp/studyevents.php?clubid="+clubId+"&clientid="+Clientid+"&days=7&v="+uid+"&datestring="+datestring;
-            // The list is cleared first so that a new date replaces the rows instead of appending
-            // to them.
-            studylist.clear();
+            // A new list is filled, so that a new date replaces the rows instead of appending to
+            // them, and the list that the shown adapter holds is not changed from this thread.
+            studylist = new ArrayList<HashMap<String, String>>();
             HttpAdapter sh = new HttpAdapter();
             // Making a request to url and getting response
             String jsonStr = sh.makeServiceCall(urlgetevents);
@@ -318,7 +318,7 @@ public class StudyEdit extends AppCompatActivity {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
                     // Getting JSON Array node
-                    JSONArray contacts = jsonObj.optJSONArray("studyEvents");
+                    JSONArray contacts = jsonObj.getJSONArray("studyEvents");
 
                     // looping through all study events
                     for (int i = 0; i < contacts.length(); i++) {
