@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.Intent;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -26,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,16 +46,8 @@ public class SearchTest extends AppHost {
         assertTrue(client.shouldOverrideUrlLoading(web, "https://www.youtube.com/results?x=1&q=music"));
     }
 
-    private static ActivityController<? extends Activity> show(Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        idle();
-        return screen;
-    }
-
     @Test
-    public void aWebScreenLeftOrReloadedBeforeItsPageLoadsGivesNoLateSlowPageAlert() throws Exception {
+    public void aWebScreenLeftOrReloadedBeforeItsPageLoadsGivesNoLateSlowPageAlert() throws InterruptedException {
         MainActivity home = home();
         ListView entries = home.findViewById(R.id.home_list);
         List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -67,8 +56,7 @@ public class SearchTest extends AppHost {
             screens.add(show(home));
         }
         ((SearchActivity) screens.get(0).get()).onSearchClick(null);
-        ViewGroup days = (ViewGroup) ((ViewGroup) screens.get(1).get().findViewById(R.id.calendarView)).getChildAt(0);
-        days.getChildAt(0).performClick();
+        pickDay(screens.get(1).get(), 2);
         screens.get(3).get().findViewById(R.id.buy).performClick();
         screens.add(show(screens.get(3).get()));
         CustomGridActivity grid = open(home, 0);

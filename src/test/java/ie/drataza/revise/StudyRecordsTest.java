@@ -47,13 +47,6 @@ public class StudyRecordsTest extends AppHost {
         return image.getDrawable() != null && image.getDrawable().getConstantState() == expected.getConstantState();
     }
 
-    /** Taps the calendar's day, counted back from its last day. */
-    private static void pickDay(android.app.Activity activity, int fromLast) {
-        ViewGroup days = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.calendarView)).getChildAt(0);
-        days.getChildAt(days.getChildCount() - 1 - fromLast).performClick();
-        idle();
-    }
-
     @Test
     public void studyEventsListTheDaysSessionsWithRatingColoursAndFaces() {
         record("5001", "Maths", "1 Hour", 8, "");
