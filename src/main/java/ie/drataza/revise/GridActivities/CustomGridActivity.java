@@ -249,7 +249,7 @@ public class CustomGridActivity extends AppCompatActivity {
         if (mGridData.size() %2 ==0) {
         } else {
             mGridData.remove(0);
-            View header = (View) LayoutInflater.from(this).inflate(R.layout.custom_grid_header, null);
+            View header = LayoutInflater.from(this).inflate(R.layout.custom_grid_header, null);
             DisplayMetrics outMetrics = new DisplayMetrics ();
             getWindowManager().getDefaultDisplay().getMetrics (outMetrics);
             int height = outMetrics.heightPixels;
@@ -276,12 +276,12 @@ public class CustomGridActivity extends AppCompatActivity {
                 if (checkImage.length() < 15) {
                     // The integer division rounds down to an even number before doubling: 558
                     // stays 558 and 559 becomes 558.
-                    int gridDefaultHeight = (int)heightRectHeader/2 * 2;
+                    int gridDefaultHeight = heightRectHeader/2 * 2;
                     setView.setPadding(0, gridDefaultHeight, 0, 0);
                 } else {
                     // Three fifths of the header height, using integer division: 558 / 5 = 111,
                     // and 111 * 3 = 333.
-                    int gridDefaultHeight = (int)heightRectHeader/5 * 3;
+                    int gridDefaultHeight = heightRectHeader/5 * 3;
                     setView.setPadding(0, gridDefaultHeight, 0, 0);
                     TextView headertitle = header.findViewById(R.id.header_item_title);
                     headertitle.setPadding(0, 10, 0, 0);
@@ -292,7 +292,7 @@ public class CustomGridActivity extends AppCompatActivity {
                     int gridDefaultHeight = (int)(heightRectHeader/2.5);
                     setView.setPadding(0, gridDefaultHeight, 0, 0);
                 } else {
-                    int gridDefaultHeight = (int)heightRectHeader/5;
+                    int gridDefaultHeight = heightRectHeader/5;
                     setView.setPadding(0, gridDefaultHeight, 0, 0);
                     TextView headertitle = header.findViewById(R.id.header_item_title);
                     headertitle.setPadding(0, 10, 0, 0);
@@ -386,7 +386,7 @@ public class CustomGridActivity extends AppCompatActivity {
                     title.setPadding(0, 10, 0, 0);
 
                 } else {
-                    int gridDefaultHeight = (int)mHeight/5;
+                    int gridDefaultHeight = mHeight/5;
                     setHeight.setPadding(0, gridDefaultHeight, 0, 0);
                 }
 

@@ -482,7 +482,7 @@ public void getCurrentTime(){
      */
     public void setToolbarAndTitle() {
         ActionBar actionBar = getSupportActionBar();
-        LayoutInflater inflator = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflator = getLayoutInflater();
         View v = inflator.inflate(R.layout.app_bar_activity, null);
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         TextView textViewTitle = (TextView) v.findViewById(R.id.actionbar_textview);

@@ -482,11 +482,11 @@ public class StudyDashboard extends AppCompatActivity {
                         // x is the row index, so bar l sits under barlabels.get(l).
                         // IndexAxisValueFormatter looks labels up by that index, so labels and
                         // entries must be added in the same order.
-                        entriesGroup1.add(new BarEntry(((float) l), Float.valueOf(barstudyhours)));
-                        entriesGroup2.add(new BarEntry(((float) l), Float.valueOf(barstudyratings)));
+                        entriesGroup1.add(new BarEntry(l, Float.valueOf(barstudyhours)));
+                        entriesGroup2.add(new BarEntry(l, Float.valueOf(barstudyratings)));
 
-                        entriesGroup3.add(new Entry(((float) l), Float.valueOf(barstudyhours)));
-                        entriesGroup4.add(new Entry(((float) l), Float.valueOf(barstudyratings)));
+                        entriesGroup3.add(new Entry(l, Float.valueOf(barstudyhours)));
+                        entriesGroup4.add(new Entry(l, Float.valueOf(barstudyratings)));
                         groupcount++;
                     }
 
@@ -504,8 +504,8 @@ public class StudyDashboard extends AppCompatActivity {
 
                         // Same index pairing as the subject bars, with labels taken from
                         // barlabels3.
-                        entriesGroup5.add(new BarEntry(((float) k), Float.valueOf(barstudyhours)));
-                        entriesGroup6.add(new BarEntry(((float) k), Float.valueOf(barstudyHOMEWORK)));
+                        entriesGroup5.add(new BarEntry(k, Float.valueOf(barstudyhours)));
+                        entriesGroup6.add(new BarEntry(k, Float.valueOf(barstudyHOMEWORK)));
                         groupcountHW++;
                     }
 
@@ -600,8 +600,8 @@ public class StudyDashboard extends AppCompatActivity {
                         barstudysubject = object.optString("barstudysubject");
                         barstudyhours = object.optString("barstudyhours");
                         barstudyratings = object.optString("barstudyratings");
-                        entriesGroup1.add(new BarEntry(((float) l), Float.valueOf(barstudyhours)));
-                        entriesGroup2.add(new BarEntry(((float) l), Float.valueOf(barstudyratings)));
+                        entriesGroup1.add(new BarEntry(l, Float.valueOf(barstudyhours)));
+                        entriesGroup2.add(new BarEntry(l, Float.valueOf(barstudyratings)));
                     }
 
 
@@ -616,8 +616,8 @@ public class StudyDashboard extends AppCompatActivity {
 
                         barlabels3.add(barstudysubject);
 
-                        entriesGroup5.add(new BarEntry(((float) k), Float.valueOf(barstudyhours)));
-                        entriesGroup6.add(new BarEntry(((float) k), Float.valueOf(barstudyHOMEWORK)));
+                        entriesGroup5.add(new BarEntry(k, Float.valueOf(barstudyhours)));
+                        entriesGroup6.add(new BarEntry(k, Float.valueOf(barstudyHOMEWORK)));
                         groupcountHW++;
                     }
 
