@@ -380,8 +380,7 @@ public class Classroom extends AppCompatActivity {
         {
             text1[i] = CHAR_LIST.charAt((int) (random .nextFloat() * CHAR_LIST.length()));
         }
-        String output = new String(text1);
-        return output;
+        return new String(text1);
     }
 
 
@@ -518,8 +517,7 @@ public class Classroom extends AppCompatActivity {
                     // looping through all entries
                     for (int i = 0; i < contacts.length(); i++) {
                         JSONObject c = contacts.optJSONObject(i);
-                        String studyclasseventidz = c.optString("studyclasseventid");
-                        studyclasseventid = studyclasseventidz;
+                        studyclasseventid = c.optString("studyclasseventid");
 
                     }
                 } catch (final JSONException e) {
@@ -545,8 +543,7 @@ public class Classroom extends AppCompatActivity {
                         // looping through all entries
                         for (int i = 0; i < contacts.length(); i++) {
                             JSONObject c = contacts.optJSONObject(i);
-                            String studyclasseventidz = c.optString("studyclasseventid");
-                            studyclasseventid = studyclasseventidz;
+                            studyclasseventid = c.optString("studyclasseventid");
                         }
                     } catch (final JSONException e) {
                         Log.e(TAG, "Couldn't get json from server.");

@@ -298,12 +298,11 @@ public class StudyAlone extends AppCompatActivity {
 
 
                     firstURL = "https://studyportal.example/portal/MobileApp/studyengineV3.php?clubid=";
-                 String url1 = clubId;
                     String theLevel = spinnerAA.getSelectedItem().toString();
 
              // studyevent=0 opens a live session. Its id comes back in the response and is sent as
              // studyid at stop.
-             finalSTUDY = firstURL + url1 + "&clientid=" + Clientid + "&studysubject=" + SA + "&studyevent=0&timeevent=" + SB + "&v=" + randomstuff + "&groupid=" + W + "&battery=" + level + "&manu=" + manufacturer + "&buildmodel=" + model + "&osv=" + version + "&os=android&studylevel=" + theLevel;
+             finalSTUDY = firstURL + clubId + "&clientid=" + Clientid + "&studysubject=" + SA + "&studyevent=0&timeevent=" + SB + "&v=" + randomstuff + "&groupid=" + W + "&battery=" + level + "&manu=" + manufacturer + "&buildmodel=" + model + "&osv=" + version + "&os=android&studylevel=" + theLevel;
 
 
                     String RT = spinnerC.getSelectedItem().toString();
@@ -312,7 +311,7 @@ public class StudyAlone extends AppCompatActivity {
 
                     // The manual request goes to a different script with studyevent=1, a rating
                     // and the current studyid, all in one call.
-                    manualURL = manualURL  + url1 + "&clientid=" + Clientid + "&studysubject=" + SA + "&studyevent=1&timeevent=" + SB + "&rating=" + RT + "&v=" + randomstuff + "&groupid=" + W + "&studyid=" + studyeventid + "&battery=" + level + "&manu=" + manufacturer + "&buildmodel=" + model + "&osv=" + version + "&os=android&studylevel=" + theLevel;
+                    manualURL = manualURL  + clubId + "&clientid=" + Clientid + "&studysubject=" + SA + "&studyevent=1&timeevent=" + SB + "&rating=" + RT + "&v=" + randomstuff + "&groupid=" + W + "&studyid=" + studyeventid + "&battery=" + level + "&manu=" + manufacturer + "&buildmodel=" + model + "&osv=" + version + "&os=android&studylevel=" + theLevel;
 
 
                     // a supervised session needs a class code
@@ -398,11 +397,10 @@ public class StudyAlone extends AppCompatActivity {
                 }
 
                 stopURL = "https://studyportal.example/portal/MobileApp/studyengineV3.php?clubid=";
-                String s2 = clubId;
 
                 // The stop request repeats the session fields and adds the rating and the stored
                 // studyeventid, with studyevent=1.
-                finalSTOPSTUDY = stopURL + s2 + "&clientid=" + Clientid + "&studysubject=" + SA + "&studyevent=1&timeevent=" + SB + "&rating=" + SC + "&v=" + randomstuff + "&groupid=" + W + "&studyid=" + studyeventid + "&battery=" + level + "&manu=" + manufacturer + "&buildmodel=" + model + "&osv=" + version + "&os=android";
+                finalSTOPSTUDY = stopURL + clubId + "&clientid=" + Clientid + "&studysubject=" + SA + "&studyevent=1&timeevent=" + SB + "&rating=" + SC + "&v=" + randomstuff + "&groupid=" + W + "&studyid=" + studyeventid + "&battery=" + level + "&manu=" + manufacturer + "&buildmodel=" + model + "&osv=" + version + "&os=android";
 
 
                 final String subcheck = "None Selected";
@@ -437,8 +435,7 @@ public class StudyAlone extends AppCompatActivity {
             char tmp = (char) ('a' + rand.nextFloat() * ('z' - 'a' + 1));
             sb.append(tmp);
         }
-        String randomstring = sb.toString();
-        return randomstring;
+        return sb.toString();
     }
 public void getCurrentTime(){
     Calendar cal = Calendar.getInstance();

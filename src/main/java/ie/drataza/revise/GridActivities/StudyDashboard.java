@@ -324,8 +324,7 @@ public class StudyDashboard extends AppCompatActivity {
             int randomLimitedInt = leftLimit + (int)(random.nextFloat() * (rightLimit - leftLimit + 1));
             buffer.append((char) randomLimitedInt);
         }
-        String randomstringx = buffer.toString();
-        return randomstringx;
+        return buffer.toString();
     }
 
     /**

@@ -312,8 +312,7 @@ public class StudyEdit extends AppCompatActivity {
             // A null response is treated as a failed request.
             if (jsonStr != null) {
                 try {
-                    String sdata = jsonStr;
-                    liveData = sdata;
+                    liveData = jsonStr;
 
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
@@ -370,8 +369,7 @@ public class StudyEdit extends AppCompatActivity {
             } else {
                 if(data!=null){
                     try {
-                        String jsonStrev = jsonStr;
-                        JSONObject jsonObj = new JSONObject(jsonStrev);
+                        JSONObject jsonObj = new JSONObject(jsonStr);
 
                         // Getting JSON Array node
                         JSONArray contacts = jsonObj.optJSONArray("studyEvents");

@@ -170,8 +170,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
 
             details =details.replace("\\n","");
 
-            String getDesc2 = details.replace("\\","");
-            details = getDesc2;
+            details = details.replace("\\","");
 
             sText.setText(Html.fromHtml(details));
             sText.setMovementMethod(LinkMovementMethod.getInstance());
