@@ -27,6 +27,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.squareup.picasso.Picasso;
 
+import ie.drataza.revise.BuildConfig;
 import ie.drataza.revise.R;
 import ie.drataza.revise.Revise_apprun;
 
@@ -120,9 +121,9 @@ public class AppSettingsActivity extends AppCompatActivity {
         checkSponsor();
     }
     public void getSharedPreferences(){
-         // Mode 0 is MODE_PRIVATE. Every default below is used only when the key is absent, for
-         // example after the cache dialog clears the whole file.
-         sharedPreferences = getSharedPreferences("ShaPreferences",0);
+         // Every default below is used only when the key is absent, for example after the cache
+         // dialog clears the whole file.
+         sharedPreferences = getSharedPreferences("ShaPreferences", Context.MODE_PRIVATE);
         toolbarColor =sharedPreferences.getString("clubToolbarColor","#0472b1");
         clubId = sharedPreferences.getString("clubId","123");
         data = sharedPreferences.getString("jsonData","123");
@@ -283,7 +284,7 @@ public class AppSettingsActivity extends AppCompatActivity {
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Support "+clubName);
         // The body carries the device and Android version, so support requests arrive with that
         // context.
-        emailIntent.putExtra(Intent.EXTRA_TEXT, clubName+"\n"+"App Version: 5.5"+"\n"+"Device: "+ Build.MANUFACTURER+" "+ Build.PRODUCT+ "\n"+"Android Version: "+ Build.VERSION.RELEASE+"\n\n"+"Fill in details of your request below: "+"\n");
+        emailIntent.putExtra(Intent.EXTRA_TEXT, clubName+"\n"+"App Version: "+ BuildConfig.VERSION_NAME+"\n"+"Device: "+ Build.MANUFACTURER+" "+ Build.PRODUCT+ "\n"+"Android Version: "+ Build.VERSION.RELEASE+"\n\n"+"Fill in details of your request below: "+"\n");
 
         //Email
         startActivity(emailIntent);

@@ -113,7 +113,7 @@ public class BrowserActivity extends AppCompatActivity {
         }
     }
     public void getSharedPreferences(){
-         sharedPreferences = getSharedPreferences("ShaPreferences",0);
+         sharedPreferences = getSharedPreferences("ShaPreferences", MODE_PRIVATE);
         toolbarColor =sharedPreferences.getString("clubToolbarColor","#007193");
         clubId = sharedPreferences.getString("clubId","123");
         clubName = sharedPreferences.getString("clubName","ClubLink");
@@ -136,7 +136,7 @@ public class BrowserActivity extends AppCompatActivity {
         title = (TextView) mCustomView.findViewById(R.id.actionbar_textview);
 
         //STUDY
-        SharedPreferences sharedPreferences = getSharedPreferences("ShaPreferences", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("ShaPreferences", MODE_PRIVATE);
         String studyTime = sharedPreferences.getString("studystarttime","");
         String studySubject = sharedPreferences.getString("studysubjectEng","");
         TextView subject = (TextView) mCustomView.findViewById(R.id.actionbar_textview2);

@@ -150,7 +150,7 @@ public class Classroom extends AppCompatActivity {
 
         // The same preferences file is reopened to read the session state left by an earlier start
         // or stop.
-        sharedPreferences = getSharedPreferences("ShaPreferences", 0);
+        sharedPreferences = getSharedPreferences("ShaPreferences", Context.MODE_PRIVATE);
         studyclasseventid = sharedPreferences.getString("studyclasseventid", "");
         qrcodeused = sharedPreferences.getString("qrcodeused", "No");
         storedqr = sharedPreferences.getString("storedqr", "");
@@ -428,7 +428,7 @@ public class Classroom extends AppCompatActivity {
      * toolbar colour must be set before setToolbarAndTitle reads it.
      */
     public void getSharedPreferences() {
-        sharedPreferences = getSharedPreferences("ShaPreferences", 0);
+        sharedPreferences = getSharedPreferences("ShaPreferences", Context.MODE_PRIVATE);
         toolbarColor = sharedPreferences.getString("clubToolbarColor", "#00aeef");
         clubId = sharedPreferences.getString("clubId", "123");
         jsondata = sharedPreferences.getString("jsonData", "123");
