@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The app's local database. The browser screens open it; no job keeps a table in it yet.
+ * The app's local database. The browser screens open it; nothing keeps a table in it yet.
  */
 public class SQLiteHandler extends SQLiteOpenHelper {
 

@@ -91,7 +91,7 @@ public class AppSettingsActivity extends AppCompatActivity {
 
     }
 
-    public void taggg(){
+    public void applyTags(){
         try {
             System.out.println("TTTT "+mtags);
             // mtags must be a JSON object with a "courseupdates" string. A missing key or bad JSON

@@ -219,13 +219,13 @@ public class TimeLine extends AppCompatActivity {
             timer1.schedule(timerTask1, 15000, 1000);
 
 
-            WebView occmHelp = (WebView) findViewById(R.id.webViewtimeline);
-            occmHelp.getSettings().setJavaScriptEnabled(true);
-            occmHelp.getSettings().setDomStorageEnabled(true);
-            occmHelp.getSettings().setBuiltInZoomControls(true);
-            occmHelp.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-            occmHelp.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-            occmHelp.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+            WebView webView = (WebView) findViewById(R.id.webViewtimeline);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.getSettings().setDomStorageEnabled(true);
+            webView.getSettings().setBuiltInZoomControls(true);
+            webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+            webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Loading...");
@@ -247,8 +247,8 @@ public class TimeLine extends AppCompatActivity {
 
             }
             AppLog.Log("sWebsite   ", " IS " + sWebsite);
-            occmHelp.loadUrl(sWebsite);
-            occmHelp.setWebViewClient(new WebViewClient() {
+            webView.loadUrl(sWebsite);
+            webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     // Returning false lets this WebView load every navigation itself.
@@ -285,7 +285,7 @@ public class TimeLine extends AppCompatActivity {
                 }
 
             });
-            occmHelp.setWebChromeClient(new WebChromeClient() {
+            webView.setWebChromeClient(new WebChromeClient() {
                 public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                     // Only the page that this screen opened may have the location; other origins
                     // that it links or redirects to are refused.
